@@ -235,9 +235,9 @@ public class LiveWallpaperPainting extends Thread
         
         parallaxEffect = prefs.getBoolean("parallax", context.getResources().getBoolean(R.bool.settingsParallaxDefault));
         boolean newFireflies = prefs.getBoolean("firefly", context.getResources().getBoolean(R.bool.settingsFireflyDefault));
-        // Flies are rebuilt only when switched on. That includes the first load, since fireflies
-        // starts false.
-        if (newFireflies && !fireflies)
+        // Flies are rebuilt only when switched on and the surface size is known. On the first
+        // load it is not yet, so setSurfaceSize builds them.
+        if (newFireflies && !fireflies && G.width > 0)
             Render.init(context);
         fireflies = newFireflies;
     }
