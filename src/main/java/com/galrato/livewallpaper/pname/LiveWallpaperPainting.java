@@ -151,10 +151,9 @@ public class LiveWallpaperPainting extends Thread
             double imgWidth = currentBitmap.getWidth();
             double imgHeigth = currentBitmap.getHeight();
             // The image is scaled to cover the surface. A 1000x800 image on 1080x1920 gives
-            // max(1.08, 2.4) = 2.4, so it becomes 2400 wide, and its height is set to the surface
-            // height.
+            // max(1.08, 2.4) = 2.4, so it becomes 2400x1920.
             double ratio = Math.max(G.width / imgWidth, G.height / imgHeigth);
-            currentBitmap = Bitmap.createScaledBitmap(currentBitmap, (int)(currentBitmap.getWidth()*ratio), height, true);
+            currentBitmap = Bitmap.createScaledBitmap(currentBitmap, (int)(currentBitmap.getWidth()*ratio), (int)(currentBitmap.getHeight()*ratio), true);
         }
         G.imageWidth = currentBitmap.getWidth();
         G.imageHeight = currentBitmap.getHeight();
@@ -209,14 +208,18 @@ public class LiveWallpaperPainting extends Thread
     
     private void setupRects(Bitmap b)
     {
-        // The source window is one surface width wide, clamped to the bitmap, and stretched over
-        // the whole surface.
+        // The source window is one surface wide and tall, clamped to the bitmap, and stretched
+        // over the whole surface.
         int left = (int)-G.xPixelOffset;
         int width = G.width;
         int right = left + width;
         if (right > b.getWidth()) right = b.getWidth();
         if (left < 0) left = 0;
-        src.set(left, 0, right, b.getHeight());
+        int top = (int)-G.yPixelOffset;
+        int bottom = top + G.height;
+        if (bottom > b.getHeight()) bottom = b.getHeight();
+        if (top < 0) top = 0;
+        src.set(left, top, right, bottom);
         dst.set(0, 0, G.width, G.height);
     }
     

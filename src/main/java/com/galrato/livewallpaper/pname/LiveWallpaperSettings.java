@@ -20,12 +20,12 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
-        
         // Holo exists from API 11. setTheme must precede view creation, so the theme is set before
-        // the preferences build their views.
+        // super.onCreate builds the content view.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
             setTheme(android.R.style.Theme_Holo_DialogWhenLarge_NoActionBar);
+        
+        super.onCreate(savedInstanceState);
         
         /* create new or read old preferences */
         addPreferencesFromResource(R.xml.preferences);

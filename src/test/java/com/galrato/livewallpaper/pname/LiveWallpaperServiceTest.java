@@ -34,6 +34,7 @@ import org.robolectric.Shadows;
 public class LiveWallpaperServiceTest
 {
     private static final Rect SURFACE = new Rect(0, 0, 100, 100);
+    private Rect surface = SURFACE;
     private int frames;
     /** What the last frame drew: the photo first, then each fly. */
     private final List<Bitmap> bitmaps = new ArrayList<>();
@@ -57,9 +58,14 @@ public class LiveWallpaperServiceTest
                 .putBoolean(key, value).commit();
     }
     
-    /** Starts the wallpaper as Android does, on a surface whose frames land in canvas. */
-    private WallpaperService.Engine start(boolean firefly, boolean parallax)
+    /** Starts the wallpaper as a fresh process does, on a surface whose frames land in canvas. */
+    private WallpaperService.Engine start(boolean firefly, boolean parallax) throws Exception
     {
+        Field photo = LiveWallpaperPainting.class.getDeclaredField("currentBitmap");
+        photo.setAccessible(true);
+        photo.set(null, null);
+        G.xPixelOffset = 0;
+        G.yPixelOffset = 0;
         setPreference("firefly", firefly);
         setPreference("parallax", parallax);
         SurfaceHolder holder = (SurfaceHolder)Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -75,7 +81,7 @@ public class LiveWallpaperServiceTest
                 });
         WallpaperService.Engine engine = Robolectric.setupService(LiveWallpaperService.class).onCreateEngine();
         engine.onCreate(holder);
-        engine.onSurfaceChanged(holder, 0, SURFACE.width(), SURFACE.height());
+        engine.onSurfaceChanged(holder, 0, surface.width(), surface.height());
         engine.onVisibilityChanged(true);
         return engine;
     }
@@ -86,7 +92,7 @@ public class LiveWallpaperServiceTest
     }
     
     @Test
-    public void drawsThePhotoEveryFrameWhileVisibleOnAFreshStart()
+    public void drawsThePhotoEveryFrameWhileVisibleOnAFreshStart() throws Exception
     {
         // Before the first surface the size is unknown, as on a fresh start with flies on.
         G.width = 0;
@@ -106,7 +112,7 @@ public class LiveWallpaperServiceTest
     }
     
     @Test
-    public void firefliesDriftOverThePhotoUntilTheSettingTurnsThemOff()
+    public void firefliesDriftOverThePhotoUntilTheSettingTurnsThemOff() throws Exception
     {
         start(true, true);
         idle(60);
@@ -118,7 +124,7 @@ public class LiveWallpaperServiceTest
     }
     
     @Test
-    public void parallaxShiftsThePhotoWhileTheSettingIsOn()
+    public void parallaxShiftsThePhotoWhileTheSettingIsOn() throws Exception
     {
         WallpaperService.Engine engine = start(false, true);
         engine.onOffsetsChanged(0, 0, 0.5f, 0, 0, 0);
@@ -133,6 +139,20 @@ public class LiveWallpaperServiceTest
         engine.onOffsetsChanged(0, 0, 0.5f, 0, 0, 0);
         idle(1);
         assertEquals(last, sources.get(0));
+    }
+    
+    @Test
+    public void aPhotoScaledByTheSurfaceWidthKeepsItsShape() throws Exception
+    {
+        // The 480x240 photo on a 100x20 surface is scaled by 100 / 480 to 100x50, and a window of
+        // the surface's size is shown, from the top and then from the bottom.
+        surface = new Rect(0, 0, 100, 20);
+        WallpaperService.Engine engine = start(false, true);
+        assertEquals(50, bitmaps.get(0).getHeight());
+        assertEquals(surface, sources.get(0));
+        engine.onOffsetsChanged(0, 1, 0, 0.5f, 0, 0);
+        idle(1);
+        assertEquals(new Rect(0, 30, 100, 50), sources.get(0));
     }
     
     private static int field(Object owner, String name) throws Exception

@@ -34,5 +34,9 @@ public class LiveWallpaperSettingsTest
         firefly.setChecked(false);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getBoolean("firefly", true));
+        
+        // On a large screen the screen's own theme makes it a dialog.
+        RuntimeEnvironment.setQualifiers("+xlarge");
+        assertTrue(Robolectric.setupActivity(LiveWallpaperSettings.class).getWindow().isFloating());
     }
 }
