@@ -54,13 +54,13 @@ public class HowToActivity extends BaseAdActivity
             
             // Both howto layouts must contain button_close, button_takeme and howto_description,
             // or these lookups return null.
-            Button buttonClose = (Button)findViewById(R.id.button_close);
+            Button buttonClose = findViewById(R.id.button_close);
             buttonClose.setOnClickListener(new ButtonCloseListener());
                 
-            Button buttonTakeMe = (Button)findViewById(R.id.button_takeme);
+            Button buttonTakeMe = findViewById(R.id.button_takeme);
             buttonTakeMe.setOnClickListener(new ButtonTakeMeListener());
     
-            TextView text = (TextView)findViewById(R.id.howto_description);
+            TextView text = findViewById(R.id.howto_description);
             text.setText(R.string.howto_text1);
         }
         else
@@ -68,7 +68,7 @@ public class HowToActivity extends BaseAdActivity
             // This layout needs only button_close.
             setContentView(R.layout.howto_nosupport);
             
-            Button buttonClose = (Button)findViewById(R.id.button_close);
+            Button buttonClose = findViewById(R.id.button_close);
             buttonClose.setOnClickListener(new ButtonCloseListener());
         }
         
