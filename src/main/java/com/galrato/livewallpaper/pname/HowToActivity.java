@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -92,20 +93,19 @@ public class HowToActivity extends BaseAdActivity
         @Override
         public void onClick(View v)
         {
-            Resources localResources = context.getResources();
+            Resources resources = context.getResources();
             // The message reads: howto_toast1 "app name" howto_toast2. APP_NAME is protected and
             // non-final, so a subclass may swap the name resource.
-            String toastMsg = localResources.getString(R.string.howto_toast1) + " \""
-                    + localResources.getString(APP_NAME) + "\" "
-                    + localResources.getString(R.string.howto_toast2);    
-            Toast localToast = Toast.makeText(context, toastMsg, Toast.LENGTH_SHORT);
-            localToast.setGravity(17, localToast.getXOffset() / 2, 200);
+            String toastMsg = resources.getString(R.string.howto_toast1) + " \""
+                    + resources.getString(APP_NAME) + "\" "
+                    + resources.getString(R.string.howto_toast2);    
+            Toast toast = Toast.makeText(context, toastMsg, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, 200);
             // The toast is shown before the chooser starts and stays visible over it for its short
             // duration.
-            localToast.show();
+            toast.show();
             
-            Intent localIntent = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-            startActivity(localIntent);
+            startActivity(new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER"));
         }
     }
 }
