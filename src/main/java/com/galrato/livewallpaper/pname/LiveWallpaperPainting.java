@@ -62,7 +62,6 @@ public class LiveWallpaperPainting extends Thread
         loadPreferences(preferences);
         
         changing = false;
-        Paint paint = new Paint();
         
         paintDefault = new Paint();
         alpha = 1.0f;
@@ -104,7 +103,6 @@ public class LiveWallpaperPainting extends Thread
         // With no bitmap no frame is posted, so the loop stays stopped.
         if (currentBitmap != null)
         {            
-            SurfaceHolder holder = surfaceHolder;
             Canvas canvas = null;
             try
             {
@@ -114,7 +112,7 @@ public class LiveWallpaperPainting extends Thread
                 if (nextChange == 0)
                     nextChange = G.time + changingTimeout;
                 
-                canvas = holder.lockCanvas();
+                canvas = surfaceHolder.lockCanvas();
                 if (canvas != null)
                     doDraw(canvas);
             }
@@ -125,7 +123,7 @@ public class LiveWallpaperPainting extends Thread
                 if (canvas != null)
                 {
                     try{
-                    holder.unlockCanvasAndPost(canvas);
+                    surfaceHolder.unlockCanvasAndPost(canvas);
                     }catch(Exception ex){}
                 }
             }
@@ -149,10 +147,10 @@ public class LiveWallpaperPainting extends Thread
         {
             currentBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.photo_0);
             double imgWidth = currentBitmap.getWidth();
-            double imgHeigth = currentBitmap.getHeight();
+            double imgHeight = currentBitmap.getHeight();
             // The image is scaled to cover the surface. A 1000x800 image on 1080x1920 gives
             // max(1.08, 2.4) = 2.4, so it becomes 2400x1920.
-            double ratio = Math.max(G.width / imgWidth, G.height / imgHeigth);
+            double ratio = Math.max(G.width / imgWidth, G.height / imgHeight);
             currentBitmap = Bitmap.createScaledBitmap(currentBitmap, (int)(currentBitmap.getWidth()*ratio), (int)(currentBitmap.getHeight()*ratio), true);
         }
         G.imageWidth = currentBitmap.getWidth();
